@@ -1,6 +1,7 @@
 package com.torlalix.alltrt
 
 import android.content.Context
+import androidx.fragment.app.FragmentActivity
 import com.torlalix.alltrt.util.viewmodel.MainViewModel
 
 /**
@@ -10,6 +11,12 @@ import com.torlalix.alltrt.util.viewmodel.MainViewModel
 open class BaseFragment : CoroutineFragment() {
 
     lateinit var mainViewModel: MainViewModel
+
+    /**
+     * The activity this fragment is attached to, or null before attach and after detach.
+     */
+    val lifecycleActivity: FragmentActivity?
+        get() = activity
 
     override fun onAttach(context: Context) {
         // The host must be a BaseActivity, or this cast throws. Its mainViewModel is already set

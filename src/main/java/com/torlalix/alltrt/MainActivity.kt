@@ -52,7 +52,7 @@ class MainActivity : BaseActivity() {
             .forNativeAd { backDialogFragment.setNativeAd(it) }
             .withAdListener(object : AdListener() {})
             .build()
-        adLoader.loadAd(AdKey.getAdRequest())
+        adLoader.loadAd(AdKey.adRequest)
 
         // Opening the app resets the stored notification count and the launcher badge.
         SharedHelper.clearNotificationCount()
@@ -89,7 +89,7 @@ class MainActivity : BaseActivity() {
 
         // The first-launch dialog is shown only once, because the flag is cleared right after
         // showing it. Later presses use the ad dialog.
-        if (SharedHelper.isFirstLaunch()) {
+        if (SharedHelper.isFirstLaunch) {
             val backFirstDialogFragment = BackFirstDialogFragment.newInstance().apply {
                 setOnClickListener(object : BackFirstDialogFragment.OnClickListener {
                     override fun onClickFinish() { finish() }

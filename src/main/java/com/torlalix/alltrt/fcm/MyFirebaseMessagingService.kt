@@ -52,7 +52,7 @@ internal class MyFirebaseMessagingService : FirebaseMessagingService() {
         }
 
         // Store the badge count and show it on the launcher icon
-        SharedHelper.notificationCount = SharedHelper.notificationCount
+        SharedHelper.setNotificationCount(SharedHelper.notificationCount)
         // The badge is updated even when notifications are disabled below.
         ShortcutBadger.applyCount(this, SharedHelper.notificationCount)
 

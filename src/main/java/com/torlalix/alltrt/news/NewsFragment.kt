@@ -4,6 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.Observer
 import com.afollestad.recyclical.datasource.dataSourceTypedOf
 import com.afollestad.recyclical.setup
@@ -13,7 +16,6 @@ import com.torlalix.alltrt.R
 import com.torlalix.alltrt.extensions.replacePubData
 import com.torlalix.alltrt.util.html
 import com.thefinestartist.finestwebview.FinestWebView
-import kotlinx.android.synthetic.main.fragment_news.*
 
 class NewsFragment : BaseFragment() {
 
@@ -29,16 +31,24 @@ class NewsFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        val emptyTextView = view.findViewById<TextView>(R.id.emptyTextView)
+        val newsLayout = view.findViewById<View>(R.id.newsLayout)
+        val titleTextView = view.findViewById<TextView>(R.id.titleTextView)
+        val descriptionTextView = view.findViewById<TextView>(R.id.descriptionTextView)
+        val pubDataTextView = view.findViewById<TextView>(R.id.pubDataTextView)
+        val seeDetailButton = view.findViewById<Button>(R.id.seeDetailButton)
+        val newsRecyclerView = view.findViewById<RecyclerView>(R.id.newsRecyclerView)
+
         mainViewModel.naverNewsItems.observe(viewLifecycleOwner, Observer{
             // Items are appended to what the source already holds; a null value adds nothing.
             newsDataSource.addAll(it ?: ArrayList())
             newsDataSource.invalidateAll()
         })
 
-        // A null or empty value means the news could not be loaded
+        // A non-empty message means the news could not be loaded
         mainViewModel.cantLoadNews.observe(viewLifecycleOwner, Observer{
             // The empty message is never hidden again here once shown.
-            if(it != null && !it.isEmpty()) return@Observer
+            if(it.isNullOrEmpty()) return@Observer
             emptyTextView.visibility = View.VISIBLE
             newsLayout.visibility = View.GONE
         })

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.torlalix.alltrt.extensions.replacePubData
 import com.torlalix.alltrt.util.html
-import com.twoseajp.yumi.R
+import com.torlalix.alltrt.R
 
 /**
  * Views are looked up once per holder, so recycled rows only pay for setting text.

@@ -8,12 +8,21 @@ import com.dueeeke.tablayout.CommonTabLayout
 import com.dueeeke.tablayout.listener.CustomTabEntity
 import com.dueeeke.tablayout.listener.OnTabSelectListener
 import com.torlalix.alltrt.BaseFragment
+import com.torlalix.alltrt.R
 import com.torlalix.alltrt.share.wallpaper.WallPaperFragment
 import com.torlalix.alltrt.share.wisewords.WiseWordsFragment
 
 const val TAB_NAME_KEY = "tabNum"
 
-fun getCommonTabTitles(context: Context) = ArrayList<CustomTabEntity>()
+/**
+ * One tab a page, titled from R.array.tab_titles as MainFragment's pages are.
+ */
+fun getCommonTabTitles(context: Context) = context.resources.getStringArray(R.array.tab_titles)
+    .mapTo(ArrayList<CustomTabEntity>()) { title ->
+        object : CustomTabEntity {
+            override val tabTitle = title
+        }
+    }
 
 /**
  * This keeps the tabs and the pager in step both ways: picking a tab moves the pager, and swiping

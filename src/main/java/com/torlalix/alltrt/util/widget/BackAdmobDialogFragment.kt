@@ -82,7 +82,7 @@ class BackAdmobDialogFragment : DialogFragment() {
         //コンポーネントの作成
         adView = view.findViewById(R.id.nativeView)
         finishView = view.findViewById(R.id.tv_finish)
-        emptyTextView = view.findViewById(com.twoseajp.yumi.R.id.emptyTextView)
+        emptyTextView = view.findViewById(R.id.emptyTextView)
         tvCancel = view.findViewById(R.id.tv_cancel)
 
         // The ad must be passed to setNativeAd before the view is created. It is held only in a

@@ -1,0 +1,5 @@
+package com.torlalix.alltrt.calendarview
+
+interface OnDateSelectedListener {
+    fun onDateSelected(date: CalendarDate)
+}
