@@ -1,16 +1,12 @@
 package com.torlalix.alltrt
 
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.dueeeke.tablayout.CommonTabLayout
-import com.torlalix.alltrt.util.widget.InterstitialAdView
 import newsfeed.FeedServer
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -27,10 +23,7 @@ class AppStart : AppTest() {
     fun start() {
         val feedServer = FeedServer(File("stubs/newsfeed"))
         try {
-            val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-            val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
-            idleUntil { activity.findViewById<InterstitialAdView>(R.id.interstitialAdView).visibility == View.GONE }
-
+            val activity = startMain()
             val tabLayout = activity.findViewById<CommonTabLayout>(R.id.tabLayout)
             val pager = activity.findViewById<ViewPager>(R.id.viewPager)
             println("tabs: " + tabLayout.textViews().joinToString(" | ") { it.text })

@@ -1,25 +1,64 @@
 package com.torlalix.alltrt
 
+import android.content.SharedPreferences
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import org.robolectric.RuntimeEnvironment
+import androidx.fragment.app.Fragment
+import com.dueeeke.tablayout.CommonTabLayout
+import com.torlalix.alltrt.util.SharedHelper
+import com.torlalix.alltrt.util.fragment.MainFragment
+import com.torlalix.alltrt.util.widget.InterstitialAdView
 import org.junit.After
+import org.junit.Before
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Each test gets a new TorlaLixApp, which starts Koin: stop it after each test.
+ * Each test gets a new TorlaLixApp, which starts Koin (stopped after each test), and an empty
+ * SharedHelper store: its prefs are a static lazy that outlives the app, so they are cleared.
  */
 abstract class AppTest {
     val app: TorlaLixApp
         get() = RuntimeEnvironment.getApplication() as TorlaLixApp
 
+    /** The store that SharedHelper's static lazy holds. */
+    val sharedHelperPrefs: SharedPreferences
+        get() = (SharedHelper::class.java.getDeclaredField("prefs\$delegate")
+            .apply { isAccessible = true }.get(null) as Lazy<*>).value as SharedPreferences
+
+    @Before
+    fun clearSharedHelper() {
+        sharedHelperPrefs.edit().clear().commit()
+    }
+
     @After
     fun stopApp() {
         stopKoin()
     }
+
+    /**
+     * MainActivity started from the launcher intent, once its splash has gone.
+     */
+    fun startMain(): MainActivity {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+        idleUntil { activity.findViewById<InterstitialAdView>(R.id.interstitialAdView).visibility == View.GONE }
+        return activity
+    }
+}
+
+/**
+ * Taps the tab at that position and returns the page it shows.
+ */
+inline fun <reified T : Fragment> MainActivity.showTab(position: Int): T {
+    findViewById<CommonTabLayout>(R.id.tabLayout).getChildAt(position).performClick()
+    idle()
+    val mainFragment = supportFragmentManager.fragments.filterIsInstance<MainFragment>().single()
+    return mainFragment.childFragmentManager.fragments.filterIsInstance<T>().single()
 }
 
 /**
@@ -28,7 +67,7 @@ abstract class AppTest {
 fun idleUntil(condition: () -> Boolean) {
     val deadline = System.currentTimeMillis() + 10_000
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         if (condition()) return
         check(System.currentTimeMillis() < deadline) { "condition not met in time" }
         Thread.sleep(10)
@@ -46,4 +85,4 @@ fun View.textViews(): List<TextView> = when (this) {
     else -> emptyList()
 }
 
-fun View.textView(text: String) = textViews().first { it.text.toString() == text }
+fun View.texts() = textViews().map { it.text.toString() }
