@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.torlalix.alltrt.api.GithubApi
 import com.torlalix.alltrt.api.createApi
 import com.torlalix.alltrt.api.provideOkHttpClient
@@ -47,6 +48,14 @@ class NewsTest : AppTest() {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://example.com/news/spring-concert", opened.dataString)
+
+        // The pager drops the news page's view two pages away and makes it anew on return.
+        val pager = activity.findViewById<ViewPager>(R.id.viewPager)
+        pager.setCurrentItem(3, false)
+        idle()
+        pager.setCurrentItem(0, false)
+        idle()
+        assertEquals(3, activity.findViewById<RecyclerView>(R.id.newsRecyclerView).adapter!!.itemCount)
     }
 
     @Test

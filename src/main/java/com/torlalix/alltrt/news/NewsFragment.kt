@@ -40,7 +40,8 @@ class NewsFragment : BaseFragment() {
         val newsRecyclerView = view.findViewById<RecyclerView>(R.id.newsRecyclerView)
 
         mainViewModel.naverNewsItems.observe(viewLifecycleOwner, Observer{
-            // Items are appended to what the source already holds; a null value adds nothing.
+            // The source shows the value received; a null value leaves it empty.
+            newsDataSource.clear()
             newsDataSource.addAll(it ?: ArrayList())
             newsDataSource.invalidateAll()
         })
