@@ -1,5 +1,6 @@
 package com.torlalix.alltrt
 
+import android.graphics.drawable.ColorDrawable
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -46,6 +47,8 @@ class ShareTest : AppTest() {
         assertEquals(getWisdomText(contentType).size, list.adapter!!.itemCount)
 
         val row = list.findViewHolderForAdapterPosition(0) as SimpleImageAndTextViewHolder
+        // The row is tinted from its picture's palette once that picture has loaded.
+        idleUntil { row.backGroundLayout.background is ColorDrawable }
         row.itemView.performClick()
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(WiseWordsDetailActivity::class.java.name, opened.component!!.className)

@@ -45,7 +45,7 @@ class SimpleImageAndTextViewHolder(val view: View) : RecyclerView.ViewHolder(vie
       circularProgressDrawable.centerRadius = 30f
       circularProgressDrawable.start()
 
-      Glide.with(it).load(bgId).fitCenter().listener(customPalettebg(it))
+      Glide.with(it).load(bgId).fitCenter().listener(customPalettebg(it)).preload()
       Glide.with(it)
         .load(bgId)
         .placeholder(circularProgressDrawable)
