@@ -1,5 +1,6 @@
 package com.torlalix.alltrt
 
+import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -24,6 +25,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -103,8 +105,9 @@ class HelpersTest : AppTest() {
         copyText(app, "コピー", toast = "コピーしました")
         assertEquals("コピーしました", ShadowToast.getTextOfLatestToast())
 
-        clickTextShare(app, "演歌")
-        val chooser = shadowOf(app).nextStartedActivity
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        clickTextShare(caller, "演歌")
+        val chooser = shadowOf(caller).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("text/plain", send.type)

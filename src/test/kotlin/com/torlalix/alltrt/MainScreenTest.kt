@@ -1,11 +1,13 @@
 package com.torlalix.alltrt
 
+import android.app.Activity
 import androidx.viewpager.widget.ViewPager
 import com.dueeeke.tablayout.CommonTabLayout
 import com.torlalix.alltrt.calendarview.CalendarFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -30,8 +32,9 @@ class MainScreenTest : AppTest() {
 
     @Test
     fun startFromAnotherScreen() {
-        MainActivity.start(app)
-        val started = shadowOf(app).nextStartedActivity
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MainActivity.start(caller)
+        val started = shadowOf(caller).nextStartedActivity
         assertEquals(MainActivity::class.java.name, started.component!!.className)
     }
 }
