@@ -25,16 +25,22 @@ class PushTest : AppTest() {
         get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
 
     /**
-     * Hands a message to the app's service as the push service does, and returns the notification
-     * it posted.
+     * Delivers a message as Google Play services does, a high-priority broadcast to the app's
+     * receiver, runs the service start that follows, and returns the notification it posted.
      */
     private fun receive(vararg data: Pair<String, String>): Notification? {
         // A notification's id is the clock's millisecond, and Robolectric's clock stands still.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
         val before = notifications
-        val intent = Intent("com.google.firebase.MESSAGING_EVENT").putExtra("from", "/topics/alltrt")
-        data.forEach { (key, value) -> intent.putExtra(key, value) }
-        Robolectric.buildService(MyFirebaseMessagingService::class.java, intent).create().startCommand(0, 1)
+        val message = Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.packageName)
+            .addFlags(Intent.FLAG_RECEIVER_FOREGROUND).putExtra("from", "/topics/alltrt")
+        data.forEach { (key, value) -> message.putExtra(key, value) }
+        app.sendBroadcast(message)
+        idleUntil { shadowOf(app).peekNextStartedService() != null }
+        val started = shadowOf(app).nextStartedService
+        // The library hands the message to onMessageReceived on a thread of its own.
+        val service = Robolectric.buildService(MyFirebaseMessagingService::class.java, started).create().startCommand(0, 1).get()
+        idleUntil { shadowOf(service).isStoppedBySelf }
         return notifications.filter { it !in before }.singleOrNull()
     }
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.dueeeke.tablayout.CommonTabLayout
+import com.google.firebase.provider.FirebaseInitProvider
 import com.torlalix.alltrt.util.SharedHelper
 import com.torlalix.alltrt.util.fragment.MainFragment
 import com.torlalix.alltrt.util.widget.InterstitialAdView
@@ -29,6 +30,12 @@ abstract class AppTest {
     val sharedHelperPrefs: SharedPreferences
         get() = (SharedHelper::class.java.getDeclaredField("prefs\$delegate")
             .apply { isAccessible = true }.get(null) as Lazy<*>).value as SharedPreferences
+
+    /** Android runs the manifest's FirebaseInitProvider before the app starts; Robolectric doesn't. */
+    @Before
+    fun startFirebase() {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.torlalix.alltrt.firebaseinitprovider")
+    }
 
     @Before
     fun clearSharedHelper() {
