@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torlalix.alltrt.chat.MiniChatFragment
 import com.torlalix.alltrt.chat.MiniChatFragment2
 import com.torlalix.alltrt.chat.SimpleViewHolder
+import com.torlalix.alltrt.util.fragment.MainFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,7 @@ class ChatTest : AppTest() {
         assertEquals(setOf("一通目です", "二通目です"), rows.toSet())
         assertEquals(2, rows.size)
         assertWriteOpensTheForm(activity, activity.showTab<MiniChatFragment>(2))
+        sendAndLeave(activity, activity.showTab<MiniChatFragment>(2))
     }
 
     @Test
@@ -32,6 +34,7 @@ class ChatTest : AppTest() {
         val rows = sendAndList(activity.showTab<MiniChatFragment2>(3), "最初の投稿", "次の投稿", "最初の投稿")
         assertEquals(listOf("次の投稿", "最初の投稿"), rows)
         assertWriteOpensTheForm(activity, activity.showTab<MiniChatFragment2>(3))
+        sendAndLeave(activity, activity.showTab<MiniChatFragment2>(3))
     }
 
     /**
@@ -50,6 +53,19 @@ class ChatTest : AppTest() {
         return (0 until list.childCount).map {
             (list.getChildViewHolder(list.getChildAt(it)) as SimpleViewHolder).textView.text.toString()
         }
+    }
+
+    /**
+     * With more than three messages stored, sends one more and leaves the chat before the store
+     * answers: the answers come to a chat without a view.
+     */
+    private fun sendAndLeave(activity: MainActivity, chat: Fragment) {
+        sendAndList(chat, "三通目です", "四通目です")
+        chat.requireView().findViewById<EditText>(R.id.chatEditTextView).setText("五通目です")
+        chat.requireView().findViewById<View>(R.id.chatSendButton).performClick()
+        activity.supportFragmentManager.run { beginTransaction().remove(fragments.single { it is MainFragment }).commitNow() }
+        idle()
+        assertEquals(null, chat.view)
     }
 
     private fun assertWriteOpensTheForm(activity: MainActivity, chat: Fragment) {

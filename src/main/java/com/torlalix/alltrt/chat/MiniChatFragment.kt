@@ -86,8 +86,9 @@ class MiniChatFragment : BaseFragment() {
         //送信ボタン
         requireView().findViewById<ImageView>(R.id.chatSendButton).setOnClickListener {
             Log.e("test","send")
-            // Text is read before the field is cleared on the next line.
+            // Text is read before the field is cleared below.
             val str = requireView().findViewById<EditText>(R.id.chatEditTextView).text.toString()
+            if (str.isEmpty()) return@setOnClickListener
             requireView().findViewById<EditText>(R.id.chatEditTextView).setText("")
 
 
@@ -104,7 +105,8 @@ class MiniChatFragment : BaseFragment() {
             // list.
             docRef.update("content", FieldValue.arrayUnion(str))
                 .addOnCompleteListener {
-                    requireView().findViewById<EditText>(R.id.chatEditTextView).setText("")
+                    // The view is gone when the user left the chat before the write completed.
+                    this.view?.findViewById<EditText>(R.id.chatEditTextView)?.setText("")
                     getData(collectionPath, documentPath1 )
                 }
         }
@@ -136,7 +138,7 @@ class MiniChatFragment : BaseFragment() {
                 }
                 // Counts the raw array, non-string entries included.
                 if (lis.size>3){
-                    requireView().findViewById<RecyclerView>(R.id.chatRecyclerView)?.let { chatRecyclerView ->
+                    view?.findViewById<RecyclerView>(R.id.chatRecyclerView)?.let { chatRecyclerView ->
                         chatRecyclerView.post {
                             // Posted so the scroll runs after the RecyclerView has laid out the
                             // new items.

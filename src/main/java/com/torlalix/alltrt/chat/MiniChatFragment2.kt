@@ -78,6 +78,7 @@ class MiniChatFragment2 : BaseFragment() {
         requireView().findViewById<ImageView>(R.id.chatSendButton).setOnClickListener {
             Log.e("test", "send")
             val chatMessage = requireView().findViewById<EditText>(R.id.chatEditTextView).text.toString()
+            if (chatMessage.isEmpty()) return@setOnClickListener
             // The text is read before the field is cleared, so the written message is not
             // affected.
             requireView().findViewById<EditText>(R.id.chatEditTextView).setText("")
@@ -96,7 +97,8 @@ class MiniChatFragment2 : BaseFragment() {
             // reloads again, so one send can run getData twice.
             docRef.update("content",FieldValue.arrayUnion(chatMessage))
                 .addOnCompleteListener {
-                    requireView().findViewById<EditText>(R.id.chatEditTextView).setText("")
+                    // The view is gone when the user left the chat before the write completed.
+                    this.view?.findViewById<EditText>(R.id.chatEditTextView)?.setText("")
                     getData(collectionPath, documentPath2)
                 }
         }
@@ -120,7 +122,7 @@ class MiniChatFragment2 : BaseFragment() {
                     }
                     // 件数が多いときは先頭までスクロール
                     if (rawData.size > 3) {
-                        requireView().findViewById<RecyclerView>(R.id.chatRecyclerView)?.let {
+                        view?.findViewById<RecyclerView>(R.id.chatRecyclerView)?.let {
                             // Posting defers the scroll until the RecyclerView has laid out the
                             // items just invalidated.
                             it.post {
