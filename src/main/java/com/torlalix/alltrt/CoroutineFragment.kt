@@ -7,6 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
@@ -36,9 +37,9 @@ abstract class CoroutineFragment : Fragment() {
     ): Job = scope.launch(context, start, block)
 
     override fun onDestroyView() {
-        // This cancels every coroutine started through scope. Any launch made after this is
-        // cancelled at once.
-        job.cancel()
+        // This cancels every coroutine started through scope. The job stays active, so launches
+        // made for a view created later run.
+        job.cancelChildren()
         super.onDestroyView()
     }
 }

@@ -4,6 +4,11 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.content.SharedPreferences
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
@@ -29,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class HelpersTest : AppTest() {
@@ -54,6 +60,10 @@ class HelpersTest : AppTest() {
 
     @Test
     fun sharedHelperStoresSetsAndDailyEntries() {
+        // The editor writes to disk only the keys that it tells its listeners of.
+        val written = mutableListOf<String?>()
+        val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, key -> written += key }
+        sharedHelperPrefs.registerOnSharedPreferenceChangeListener(listener)
         SharedHelper.setReportBoardKey("a")
         SharedHelper.setReportBoardKey("a")
         SharedHelper.setReportBoardKey("b")
@@ -61,6 +71,7 @@ class HelpersTest : AppTest() {
         SharedHelper.saveShareText("x")
         assertEquals(setOf("x", "y"), SharedHelper.saveShareText("y").toSet())
         assertEquals(listOf("y"), SharedHelper.removeShareText("x"))
+        assertEquals(listOf("reportboard", "reportboard", "emoticon", "emoticon", "emoticon"), written)
 
         assertFalse(SharedHelper.hasTodayChat("20210426chat"))
         SharedHelper.saveTodayChat("20210426chat", "")
@@ -90,6 +101,34 @@ class HelpersTest : AppTest() {
         list.add("d")
         list.clear(true)
         assertEquals(listOf(emptyList(), listOf("a"), listOf("a", "b", "c"), listOf("a", "c"), listOf("d"), emptyList()), seen)
+
+        // From another thread, the list that observers read changes only when the post arrives.
+        list.add("e")
+        thread { list.postClearAndAddAll(listOf("f")) }.join()
+        assertEquals(listOf("e"), list.value)
+        idle()
+        assertEquals(listOf("f"), seen.last())
+    }
+
+    /** A page that starts a coroutine for each view it makes. */
+    class CoroutinePage : BaseFragment() {
+        var runs = 0
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = View(inflater.context)
+        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+            launch { runs++ }
+        }
+    }
+
+    @Test
+    fun coroutineFragmentRunsForEachNewView() {
+        val activity = startMain()
+        val page = CoroutinePage()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        idle()
+        activity.supportFragmentManager.beginTransaction().detach(page).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(page).commitNow()
+        idle()
+        assertEquals(2, page.runs)
     }
 
     @Test

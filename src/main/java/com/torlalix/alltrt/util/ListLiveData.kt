@@ -4,7 +4,8 @@ import androidx.lifecycle.MutableLiveData
 
 /**
  * The value always starts as an ArrayList, which is what makes the casts and non-null reads below
- * hold. Edits change that same list in place and then reassign it so observers are notified.
+ * hold. Edits on the main thread change that same list in place and then reassign it so observers
+ * are notified.
  */
 class ListLiveData<T> : MutableLiveData<List<T>>() {
 
@@ -29,11 +30,11 @@ class ListLiveData<T> : MutableLiveData<List<T>>() {
     operator fun contains(item: T) = value?.contains(item) ?: false
 
     /**
-     * The clear happens on the calling thread without notifying. Only the refilled list is posted.
+     * A new list with the items is posted, so the list that observers read is not changed on the
+     * calling thread.
      */
     fun postClearAndAddAll(list: List<T>) {
-        clear(false)
-        with(value!! as MutableList<T>) {
+        with(ArrayList<T>()) {
             addAll(list)
             postValue(this)
         }

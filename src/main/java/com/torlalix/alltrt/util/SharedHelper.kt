@@ -134,7 +134,9 @@ class SharedHelper {
         }
 
         fun getReportBoardKeys(): MutableSet<String>?{
-            return prefs.getStringSet(REPORT_BOARD_KEY, LinkedHashSet())
+            // A copy: the editor would not see a change made in place to the prefs' own set, and
+            // would never write it.
+            return prefs.getStringSet(REPORT_BOARD_KEY, LinkedHashSet())?.toMutableSet()
         }
 
         fun setReportBoardKey(boardKey: String){
@@ -235,7 +237,8 @@ class SharedHelper {
 
 
         fun getShareTexts():MutableSet<String>?{
-            return prefs.getStringSet(EMOTICON_KEY, LinkedHashSet())
+            // A copy, as in getReportBoardKeys.
+            return prefs.getStringSet(EMOTICON_KEY, LinkedHashSet())?.toMutableSet()
         }
 
         private const val TODAY_CHAT_KEY = "today_chat_key"
