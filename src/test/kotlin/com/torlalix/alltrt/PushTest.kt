@@ -56,6 +56,10 @@ class PushTest : AppTest() {
 
         startMain()
         assertEquals(0, SharedHelper.notificationCount)
+
+        // With the app in front, a notification message, here one without a body, reaches the service.
+        receive("gcm.n.e" to "1", "gcm.n.title" to "お知らせ")
+        assertEquals(1, SharedHelper.notificationCount)
     }
 
     @Test
@@ -70,6 +74,10 @@ class PushTest : AppTest() {
 
         val plain = receive("title" to "お知らせ", "content" to "本日の放送")!!
         assertEquals(MainActivity::class.java.name, plain.opens().component!!.className)
+        // Each notification opens the app once, whichever is tapped first.
+        val next = receive("title" to "お知らせ", "content" to "明日の放送")!!
+        plain.contentIntent.send()
+        next.contentIntent.send()
 
         val pictureServer = FeedServer(File("src/main/res/drawable-nodpi"))
         try {
@@ -79,6 +87,6 @@ class PushTest : AppTest() {
         } finally {
             pictureServer.stop()
         }
-        assertEquals(4, SharedHelper.notificationCount)
+        assertEquals(5, SharedHelper.notificationCount)
     }
 }

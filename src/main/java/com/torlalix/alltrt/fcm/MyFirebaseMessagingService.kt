@@ -47,8 +47,8 @@ internal class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         // Check if message contains a notification payload.
         if (remoteMessage.notification != null) {
-            // Assumes a notification payload always carries a body; a null body throws here.
-            Log.d(TAG, "Message Notification Body: " + remoteMessage.notification!!.body!!)
+            // A payload without a body logs "null".
+            Log.d(TAG, "Message Notification Body: " + remoteMessage.notification!!.body)
         }
 
         // Store the badge count and show it on the launcher icon
@@ -105,8 +105,9 @@ internal class MyFirebaseMessagingService : FirebaseMessagingService() {
             val intent = Intent(Intent.ACTION_VIEW)
             // marketUrl is used as the package id in the store link, not as a full URL.
             intent.data = Uri.parse("market://details?id=$marketUrl")
-            // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
-            val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+            // FLAG_ONE_SHOT lets this PendingIntent be sent only once. Its request code, the clock's
+            // millisecond like the notification's id, keeps it apart from other notifications' intents.
+            val pendingIntent = PendingIntent.getActivity(this, System.currentTimeMillis().toInt(), intent, PendingIntent.FLAG_ONE_SHOT)
             val notificationBuilder = NotificationCompat.Builder(this, CHANNEL_ID)
             val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
@@ -142,7 +143,7 @@ internal class MyFirebaseMessagingService : FirebaseMessagingService() {
         } else if (!marketUrl.isNullOrBlank()) {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse("market://details?id=$marketUrl")
-            val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+            val pendingIntent = PendingIntent.getActivity(this, System.currentTimeMillis().toInt(), intent, PendingIntent.FLAG_ONE_SHOT)
             val notificationBuilder = NotificationCompat.Builder(this, CHANNEL_ID)
             val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
@@ -161,7 +162,7 @@ internal class MyFirebaseMessagingService : FirebaseMessagingService() {
             val intent = Intent(Intent.ACTION_VIEW)
             // siteUrl is parsed as given, so it needs its own scheme to resolve to an app.
             intent.data = Uri.parse(siteUrl)
-            val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+            val pendingIntent = PendingIntent.getActivity(this, System.currentTimeMillis().toInt(), intent, PendingIntent.FLAG_ONE_SHOT)
             val notificationBuilder = NotificationCompat.Builder(this, CHANNEL_ID)
             val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
@@ -182,7 +183,7 @@ internal class MyFirebaseMessagingService : FirebaseMessagingService() {
             // CLEAR_TOP reuses an existing MainActivity by finishing the activities above it.
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             val pendingIntent = PendingIntent.getActivity(
-                this, 0 /* Request code */, intent,
+                this, System.currentTimeMillis().toInt() /* Request code */, intent,
                 PendingIntent.FLAG_ONE_SHOT
             )
             val defaultSoundUri =
@@ -215,7 +216,7 @@ internal class MyFirebaseMessagingService : FirebaseMessagingService() {
             val intent = Intent(this, MainActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             val pendingIntent = PendingIntent.getActivity(
-                this, 0 /* Request code */, intent,
+                this, System.currentTimeMillis().toInt() /* Request code */, intent,
                 PendingIntent.FLAG_ONE_SHOT
             )
             val defaultSoundUri =
@@ -267,7 +268,7 @@ internal class MyFirebaseMessagingService : FirebaseMessagingService() {
             connection.doInput = true
             connection.connect()
             val input = connection.inputStream
-            val myBitmap = BitmapFactory.decodeStream(input)
+            val myBitmap = input.use { BitmapFactory.decodeStream(it) }
             myBitmap
         } catch (e: IOException) {
             null
