@@ -116,10 +116,11 @@ class InterstitialAdView @JvmOverloads constructor(
                 override fun onAdLoaded(interstitialAd: InterstitialAd) {
                     mInterstitialAd = interstitialAd
                     mAdIsLoading = false
-                    // If the activity is not visible, the loaded ad is kept and the splash stays
-                    // up.
+                    // If the activity is not visible, the ad is not shown and the splash goes.
                     if ((context.applicationContext as TorlaLixApp).isActivityVisible()) {
                         showIntertitalAds(activity)
+                    } else {
+                        disappear()
                     }
 
                 }
