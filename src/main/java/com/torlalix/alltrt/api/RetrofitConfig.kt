@@ -15,21 +15,19 @@ const val API_URL = "https://dapi.kakao.com/v2/"
 const val CONNECTION_TIMEOUT : Long = 60000
 
 fun provideOkHttpClient() : OkHttpClient {
-    val client = OkHttpClient.Builder()
+    return OkHttpClient.Builder()
         .connectTimeout(CONNECTION_TIMEOUT, TimeUnit.MILLISECONDS)
         .readTimeout(CONNECTION_TIMEOUT, TimeUnit.MILLISECONDS)
         .writeTimeout(CONNECTION_TIMEOUT, TimeUnit.MILLISECONDS)
         .build()
-    return client
 }
 
 fun provideRetrofit(okHttpClient: OkHttpClient) : Retrofit {
-    val retrofit = Retrofit.Builder()
+    return Retrofit.Builder()
         .baseUrl(API_URL)
         .addConverterFactory(GsonConverterFactory.create())
         .client(okHttpClient)
         .build()
-    return retrofit
 }
 
 /**

@@ -54,7 +54,7 @@ class CalendarFragment : BaseFragment() {
 
         // Keys are day/month/four-digit year with two-digit day and month, so an unpadded day such
         // as "8" instead of "08" falls to the else branch.
-        val message = when(date) {
+        return when(date) {
             "08/05/2021" -> "香西かおり特集 ベストヒット演歌 / 19:00～20:00\n"
             "15/05/2021" -> "オリコン演歌＆歌謡TOP30 #102 / 13:00～16:00\n"
             "21/04/2021" -> "恋と涙の名曲集 / 10:00 ~ 11:00\n今回のテーマは「恋と涙の名曲集」。いつものNHKホールを飛び出して、大阪府吹田市民文化会館からお送りします。"
@@ -101,7 +101,5 @@ class CalendarFragment : BaseFragment() {
             else -> "登録されたイベントはありません。"
 
         }
-
-        return message
     }
 }

@@ -122,9 +122,6 @@ internal class MyFirebaseMessagingService : FirebaseMessagingService() {
             val bigPictureStyle = NotificationCompat.BigPictureStyle(notificationBuilder)
             bigPictureStyle.setBigContentTitle(title)
 
-            val options = BitmapFactory.Options()
-            options.inPreferredConfig = Bitmap.Config.ARGB_8888
-
             if (url != null) {
                 // Downloads the image synchronously before posting, so a slow host delays the
                 // notification; a failed download leaves the big picture empty.
@@ -200,9 +197,6 @@ internal class MyFirebaseMessagingService : FirebaseMessagingService() {
             val bigPictureStyle = NotificationCompat.BigPictureStyle(notificationBuilder)
             bigPictureStyle.setBigContentTitle(title)
 
-            val options = BitmapFactory.Options()
-            options.inPreferredConfig = Bitmap.Config.ARGB_8888
-
             if (url != null) {
                 bigPictureStyle.bigPicture(getBitmapFromURL(url))
             }
@@ -268,8 +262,7 @@ internal class MyFirebaseMessagingService : FirebaseMessagingService() {
             connection.doInput = true
             connection.connect()
             val input = connection.inputStream
-            val myBitmap = input.use { BitmapFactory.decodeStream(it) }
-            myBitmap
+            input.use { BitmapFactory.decodeStream(it) }
         } catch (e: IOException) {
             null
         }

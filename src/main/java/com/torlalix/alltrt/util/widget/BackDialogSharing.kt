@@ -66,7 +66,7 @@ class BackDialogSharing : DialogFragment() {
         // A missing dialog or window throws here, unlike in BackFirstDialogFragment, which checks
         // both.
         val window : Window = dialog!!.window!!
-        val lp: WindowManager.LayoutParams = window.attributes as WindowManager.LayoutParams
+        val lp: WindowManager.LayoutParams = window.attributes
         lp.dimAmount = 0.6f
         window.attributes = lp
         window.setBackgroundDrawableResource(android.R.color.transparent)

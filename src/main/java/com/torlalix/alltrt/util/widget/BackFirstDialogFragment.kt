@@ -39,7 +39,7 @@ class BackFirstDialogFragment : DialogFragment() {
 
             val window : Window? = dialog!!.window
             if (window != null) {
-                val lp: WindowManager.LayoutParams = window.attributes as WindowManager.LayoutParams
+                val lp: WindowManager.LayoutParams = window.attributes
                 lp.dimAmount = 0.6f
                 window.attributes = lp
                 window.setBackgroundDrawableResource(android.R.color.transparent)

@@ -42,7 +42,6 @@ class NativeMediumView @JvmOverloads constructor(context: Context, attrs: Attrib
         val adView = findViewById<NativeAdView>(R.id.ad_frame)
         val mediaView = findViewById<MediaView>(R.id.mediaView)
 
-        headLineView.text = ad.headline
         // Asset views are registered on adView before setNativeAd(ad) so they are bound to this
         // ad.
         adView.headlineView = headLineView
