@@ -5,7 +5,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
@@ -50,18 +49,18 @@ class InterstitialAdView @JvmOverloads constructor(
     }
 
     private fun setUpViews(context: Context) {
-        // Passing this as root attaches the splash layout to this view and returns this view.
-        val inflater = LayoutInflater.from(context).inflate(R.layout.activity_splash, this as ViewGroup)
+        // Passing this as root attaches the splash layout to this view.
+        LayoutInflater.from(context).inflate(R.layout.activity_splash, this)
         // The colour and mipmap names come from string resources and are looked up by name at
         // runtime.
-        val id = context.resources.getIdentifier(context.getString(R.string.splash_color), "color", context.packageName)
+        val splashColorId = context.resources.getIdentifier(context.getString(R.string.splash_color), "color", context.packageName)
         this.findViewById<FrameLayout>(R.id.splashLayout)
-            .setBackgroundColor(ContextCompat.getColor(context, id))
+            .setBackgroundColor(ContextCompat.getColor(context, splashColorId))
         // A clickable overlay consumes touches so they do not reach the views underneath.
-        inflater.isClickable = true
+        isClickable = true
 
-        val id2 = context.resources.getIdentifier(context.getString(R.string.mipmapres), "mipmap", context.packageName)
-        Glide.with(this as View).load(id2).into(this.findViewById<ImageView>(R.id.splashImageView))
+        val splashImageId = context.resources.getIdentifier(context.getString(R.string.mipmapres), "mipmap", context.packageName)
+        Glide.with(this).load(splashImageId).into(this.findViewById<ImageView>(R.id.splashImageView))
 
     }
 
@@ -72,7 +71,7 @@ class InterstitialAdView @JvmOverloads constructor(
     private var mInterstitialAd: InterstitialAd? = null
     private var mAdIsLoading: Boolean = false
 
-    private fun showIntertitalAds(activity: Activity) {
+    private fun showInterstitialAd(activity: Activity) {
 
         if (mInterstitialAd != null) {
             mInterstitialAd!!.fullScreenContentCallback = object:
@@ -118,7 +117,7 @@ class InterstitialAdView @JvmOverloads constructor(
                     mAdIsLoading = false
                     // If the activity is not visible, the ad is not shown and the splash goes.
                     if ((context.applicationContext as TorlaLixApp).isActivityVisible()) {
-                        showIntertitalAds(activity)
+                        showInterstitialAd(activity)
                     } else {
                         disappear()
                     }
