@@ -19,14 +19,12 @@ import kotlin.math.roundToInt
  * single-argument call used below that level.
  */
 fun TextView.html(htmlText: String) {
-    val fromHtml = if (Build.VERSION.SDK_INT >= 24) {
+    text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         Html.fromHtml(htmlText, Html.FROM_HTML_MODE_LEGACY)
     } else {
         @Suppress("DEPRECATION")
         Html.fromHtml(htmlText)
     }
-
-    text = fromHtml
 }
 
 /**
@@ -98,8 +96,8 @@ fun TextView.time(time: Long) {
  * Scales by xdpi over 160. With an xdpi of 320, 10 becomes 20.
  */
 fun dpToPx(dp: Int, context: Context): Int {
-    val density: Float = context.getResources().getDisplayMetrics().xdpi
-    val px = dp * (density / DisplayMetrics.DENSITY_DEFAULT)
+    val xdpi: Float = context.getResources().getDisplayMetrics().xdpi
+    val px = dp * (xdpi / DisplayMetrics.DENSITY_DEFAULT)
     return px.roundToInt()
 }
 
