@@ -119,11 +119,11 @@ class MiniChatFragment : BaseFragment() {
             .addOnSuccessListener {
                 // A missing or non-list "test" field reads as empty, and non-string entries are
                 // skipped below.
-                val lis = it.get("test") as? List<Any> ?: mutableListOf()
+                val rawData = it.get("test") as? List<Any> ?: mutableListOf()
                 val list = mutableListOf<String>()
 
-                for (iud in lis) {
-                    (iud as? String)?.let {
+                for (entry in rawData) {
+                    (entry as? String)?.let {
                         list.add(it)
                     }
                 }
@@ -137,7 +137,7 @@ class MiniChatFragment : BaseFragment() {
                     dataSource.invalidateAll()
                 }
                 // Counts the raw array, non-string entries included.
-                if (lis.size>3){
+                if (rawData.size>3){
                     view?.findViewById<RecyclerView>(R.id.chatRecyclerView)?.let { chatRecyclerView ->
                         chatRecyclerView.post {
                             // Posted so the scroll runs after the RecyclerView has laid out the

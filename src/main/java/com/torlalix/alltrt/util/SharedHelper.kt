@@ -10,7 +10,7 @@ class SharedHelper {
         private var context: Context? = null
         private val prefs: SharedPreferences by lazy {
             if(context == null) {
-                throw IllegalStateException("Context was not initialized. Call Preferences.init(context) before using it")
+                throw IllegalStateException("Context was not initialized. Call SharedHelper.init(context) before using it")
             }
 
             // The file is opened once on first use, so init must run before any property here is
@@ -23,7 +23,7 @@ class SharedHelper {
         }
 
         private const val CAN_PLAY_COUNT_KEY = "can_play_count"
-        private const val IS_FIRST_launch = "is_first_launch"
+        private const val IS_FIRST_LAUNCH = "is_first_launch"
         private const val IS_FIRST_ADS = "is_first_ads"
         private const val FREE_KEY = "is_free"
         private const val NOTI_COUNT = "noti_count"
@@ -40,11 +40,11 @@ class SharedHelper {
 
 
         val isFirstLaunch: Boolean
-            get() = prefs.getBoolean(IS_FIRST_launch, true)
+            get() = prefs.getBoolean(IS_FIRST_LAUNCH, true)
 
         fun setIsNotFirstLaunch(){
             val editor = prefs.edit()
-            editor.putBoolean(IS_FIRST_launch, false)
+            editor.putBoolean(IS_FIRST_LAUNCH, false)
             editor.apply()
         }
 

@@ -66,7 +66,7 @@ class BackAdmobDialogFragment : DialogFragment() {
         dialog!!.setCanceledOnTouchOutside(false)
 
         val window : Window = dialog!!.window!!
-        val lp: WindowManager.LayoutParams = window.attributes as WindowManager.LayoutParams
+        val lp: WindowManager.LayoutParams = window.attributes
         lp.dimAmount = 0.6f
         window.attributes = lp
         // The transparent window background lets the layout's own background define the visible
@@ -135,7 +135,7 @@ class BackAdmobDialogFragment : DialogFragment() {
     }
 
     //広告に代入
-    fun setNativeAd(unifiedNativeAd: NativeAd?) {
-        nativeAd = unifiedNativeAd
+    fun setNativeAd(nativeAd: NativeAd?) {
+        this.nativeAd = nativeAd
     }
 }
